@@ -1,0 +1,193 @@
+package com.norlalix.ant.tasks;
+
+import MantisLib.MantisCategory;
+
+import VaultClientIntegrationLib.ItemTrackingOperations;
+import VaultClientIntegrationLib.ServerOperations;
+import VaultClientIntegrationLib.XmlHelper;
+
+import VaultClientOperationsLib.ClientInstance;
+
+import org.apache.tools.ant.BuildException;
+
+import system.Console;
+import system.DateTime;
+import system.IO.File;
+import system.IO.StreamWriter;
+import system.IO.StringWriter;
+import system.Xml.XmlDocument;
+import system.Xml.XmlNode;
+import system.Xml.XmlTextWriter;
+
+/**
+ * Lists categories for a named project. This task checks login only and does not call
+ * CheckRepository.
+ */
+public class VaultListFortressCategories extends VaultTask
+{
+    // options
+    private String _outputfile = null;
+    /**
+     * Fixed at task creation; it labels this run's section in an appended file.
+     */
+    private String _identifier = DateTime.get_Now().toString();
+    private boolean _append = false;
+    private String _projectName = null;
+
+    public void setoutputfile(String outputFile)
+    {
+        _outputfile = outputFile;
+    }
+
+    public void setidentifier(String identifier)
+    {
+        _identifier = identifier;
+    }
+
+    public void setappend(boolean append)
+    {
+        _append = append;
+    }
+
+    public void setprojectName(String projectName)
+    {
+        _projectName = projectName;
+    }
+
+    public void execute()
+        throws BuildException
+    {
+        //
+        // register for UserMessage events
+        //
+        ClientInstance clientInstance = ServerOperations.client.get_ClientInstance();
+        if (null != clientInstance)
+        {
+            clientInstance.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+        }
+
+        //
+        // validate 
+        //
+        checkRequired("projectName", _projectName);
+
+        //
+        // connect
+        //
+        CheckLoggedIn();
+
+        //
+        // process command
+        //
+        MantisCategory[] categories = ItemTrackingOperations.ProcessCommandListFortressCategories(_projectName);
+
+        //
+        // setup the xml document
+        // 
+        XmlDocument xmlDoc = new XmlDocument();
+        XmlNode n = null;
+        if (null != _outputfile)
+        {
+            // Without append, an existing file is deleted, so only this run's categories are
+            // written.
+            if (File.Exists(_outputfile) && !_append)
+            {
+                File.Delete(_outputfile);
+            }
+
+            if (File.Exists(_outputfile))
+            {
+                // remove read only attribute (128 = normal)
+                File.SetAttributes(_outputfile, 128);
+
+                // The old file is read completely before the StreamWriter below truncates it. Its
+                // top element must be named root.
+                xmlDoc.Load(_outputfile);
+                n = xmlDoc.SelectSingleNode("root");
+            }
+            else
+            {
+                n = xmlDoc.CreateElement("root");
+                xmlDoc.AppendChild(n);
+            }
+        }
+        else
+        {
+            n = xmlDoc.CreateElement("root");
+            xmlDoc.AppendChild(n);
+        }
+
+        //
+        // setup the writer 
+        //
+        StringWriter sw = new StringWriter();
+        XmlTextWriter xtw = new XmlTextWriter(sw);
+        // indented output
+        xtw.set_Formatting(1);
+
+        //
+        // write out this task
+        //
+        xtw.WriteStartElement("root");
+        // This run's element comes first, followed by every earlier section copied in order.
+        xtw.WriteStartElement("vaultlistfortresscategories");
+        xtw.WriteAttributeString("identifier", _identifier);
+
+        //
+        // output
+        //
+        XmlHelper.XmlOutput(xtw, categories);
+        xtw.WriteEndElement();
+
+        //
+        // write out previous nodes (if any)
+        // 
+        if (n.get_HasChildNodes())
+        {
+            int i;
+            for (i = 0; i < n.get_ChildNodes().get_Count(); i++)
+            {
+                n.get_ChildNodes().Item(i).WriteTo(xtw);
+            }
+        }
+
+        xtw.WriteEndElement();
+
+        //
+        // output to file
+        //
+        if (null != _outputfile)
+        {
+            // Closing flushes the XML into sw; sw is read only after this.
+            xtw.Close();
+
+            StreamWriter outStream = null;
+            try
+            {
+                outStream = new StreamWriter(_outputfile);
+                outStream.Write(sw.toString());
+            }
+            finally
+            {
+                if (null != outStream)
+                {
+                    outStream.Close();
+                }
+            }
+        }
+        else
+        {
+            xtw.Close();
+            // With no output file, append is ignored and the XML is printed.
+            Console.get_Out().WriteLine(sw.toString());
+        }
+
+        //
+        //remove event registration
+        //
+        if (null != clientInstance)
+        {
+            clientInstance.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+        }
+    }
+}

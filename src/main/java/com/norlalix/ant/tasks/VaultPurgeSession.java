@@ -1,0 +1,34 @@
+package com.norlalix.ant.tasks;
+
+import VaultClientIntegrationLib.ServerOperations;
+
+import VaultClientOperationsLib.ClientInstance;
+
+import org.apache.tools.ant.BuildException;
+
+/**
+ * Ant task that purges the session without checking login or repository first.
+ */
+public class VaultPurgeSession extends VaultTask
+{
+	public void execute() throws BuildException
+	{
+		ClientInstance ti = null;
+		ti = ServerOperations.client.get_ClientInstance();
+
+		if (ti != null)
+		{
+			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+		}
+
+		// Verbose stays set on the shared client afterwards.
+		ServerOperations.client.Verbose = true;
+
+		ServerOperations.PurgeSession();
+
+		if (ti != null)
+		{
+			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.norlalix.ant.tasks;
+
+import VaultClientOperationsLib.SetFileTimeType;
+
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.types.EnumeratedAttribute;
+
+/**
+ * Enumerated attribute with the values for the SetFileTimeType
+ */
+public class VaultSetFileTimeType extends EnumeratedAttribute {
+    // Valid Values
+    //   'Current'
+    //   'Modification'
+    //   'CheckIn'
+    //
+    public VaultSetFileTimeType() {
+    }
+
+    /**
+     * Initializes an instance with the value of the constant specified.
+     * Values that are not valid for this attribute are ignored.
+     * @param value - the value to use
+     */
+    public VaultSetFileTimeType ( String value ) {
+        // An invalid value leaves the attribute unset rather than throwing.
+        if ( containsValue ( value ) )
+            setValue( value );
+    }
+
+   /**
+     * Sets the value from the name of the constant specified.
+     * Values that are not valid for this attribute are ignored.
+     * @param value - the value to use
+     * @exception BuildException if the name of the value cannot be resolved
+     */
+    public void setValue ( SetFileTimeType value ) throws BuildException {
+        try
+        {
+            // Uses the enum constant's name; a name not listed in getValues is silently ignored.
+            String s = system.Enum.GetName ( value._GetType(), value );
+            if ( containsValue ( s ) )
+                setValue( s );
+        }
+        catch(ClassNotFoundException e)
+        {
+            // Raised when the type of value cannot be resolved.
+            throw new BuildException(value + " is not a legal value for this attribute");
+        }
+    }
+
+    public int getVaultInt() {
+        // Codes follow the order of getValues: Current 0, Modification 1, CheckIn 2; any other
+        // value gives -1.
+        if (this.getValue().equals("Current"))
+            return 0;
+        else if (this.getValue().equals("Modification"))
+            return 1;
+        else if (this.getValue().equals("CheckIn"))
+            return 2;
+        else
+            return -1;
+    }
+
+    public String[] getValues() {
+        // Names must match the strings tested in getVaultInt exactly, case included.
+        return new String[] { "Current",  "Modification",  "CheckIn"  };
+    }
+}
