@@ -1,0 +1,6 @@
+// Stand-in for the item tracker's MantisItemFullDetail (see README: stubs/).
+package MantisLib;
+
+public class MantisItemFullDetail
+{
+}

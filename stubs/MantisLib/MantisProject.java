@@ -1,0 +1,6 @@
+// Stand-in for the item tracker's MantisProject (see README: stubs/).
+package MantisLib;
+
+public class MantisProject
+{
+}

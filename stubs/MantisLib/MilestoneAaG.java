@@ -1,0 +1,6 @@
+// Stand-in for the item tracker's MilestoneAaG (see README: stubs/).
+package MantisLib;
+
+public class MilestoneAaG
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Vault client library's ChangeSetItemColl (see README: stubs/).
+package VaultClientOperationsLib;
+
+public class ChangeSetItemColl
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Vault client library's VaultClientTreeObject (see README: stubs/).
+package VaultClientOperationsLib;
+
+public class VaultClientTreeObject
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Vault library's blame response (see README: stubs/).
+package VaultLib;
+
+public class VaultBlameRegionResponse
+{
+}
