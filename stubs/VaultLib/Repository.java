@@ -13,6 +13,7 @@ public class Repository
 	public final boolean SecurityEnabled;
 	public final TreeItem Root = new TreeItem("$", true);
 	public final List<VaultHistoryItem> History = new ArrayList<VaultHistoryItem>();
+	public final List<Label> Labels = new ArrayList<Label>();
 	private int lastTxID = 0;
 	private int lastObjVerID = 0;
 
@@ -88,6 +89,20 @@ public class Repository
 			throw new RuntimeException(Normalize(path) + " is not a folder.");
 		}
 		return item;
+	}
+
+	/** The label of that name on the item at the path; refuses a label that is not there. */
+	public Label GetLabel(String path, String name)
+	{
+		TreeItem item = Get(path);
+		for (Label l : Labels)
+		{
+			if (l.Item == item && l.Name.equalsIgnoreCase(name))
+			{
+				return l;
+			}
+		}
+		throw new RuntimeException("The label " + name + " does not exist on " + Normalize(path) + ".");
 	}
 
 	/** Starts a transaction and gives its id. */
