@@ -3,4 +3,5 @@ package VaultClientOperationsLib;
 
 public class ChangeSetItemColl
 {
+	public ChangeSetItem[] Items;
 }

@@ -36,4 +36,10 @@ public class ClientInstance
 	{
 		active = repository;
 	}
+
+	/** This user's client state in the active repository. */
+	public ClientState State()
+	{
+		return ClientState.Of(ActiveRepository(), User);
+	}
 }

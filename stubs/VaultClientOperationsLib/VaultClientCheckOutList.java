@@ -3,4 +3,5 @@ package VaultClientOperationsLib;
 
 public class VaultClientCheckOutList
 {
+	public VaultClientCheckOutItem[] CheckOuts;
 }

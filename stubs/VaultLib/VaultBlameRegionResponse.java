@@ -3,4 +3,7 @@ package VaultLib;
 
 public class VaultBlameRegionResponse
 {
+	public String Path;
+	public int Version;
+	public VaultBlameRegion[] Regions;
 }

@@ -2,6 +2,8 @@ package com.norlalix.ant.tasks;
 
 import VaultClientIntegrationLib.ServerOperations;
 
+import VaultClientOperationsLib.ClientInstance;
+
 import org.apache.tools.ant.BuildException;
 
 /**
@@ -70,8 +72,11 @@ public class VaultCheckIn extends VaultTask
 
     public void execute() throws BuildException
     {
-        ServerOperations.client.get_ClientInstance().EventEngine.addListener(this,
-                "VaultClientOperationsLib.UserMessageEvent");
+        ClientInstance ci = ServerOperations.client.get_ClientInstance();
+        if (ci != null)
+        {
+            ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+        }
 
         ServerOperations.client.Verbose = true;
 
@@ -90,7 +95,9 @@ public class VaultCheckIn extends VaultTask
 
         ServerOperations.ProcessCommandCheckIn(objectPaths, _unchanged.getVaultInt(), _keepCheckedOut, _localCopy.getVaultInt(), _resolveMerge);
 
-        ServerOperations.client.get_ClientInstance().EventEngine.removeListener(this,
-                "VaultClientOperationsLib.UserMessageEvent");
+        if (ci != null)
+        {
+            ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+        }
     }
 }

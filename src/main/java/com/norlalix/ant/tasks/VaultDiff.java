@@ -22,8 +22,8 @@ public class VaultDiff extends VaultTask {
     {
         _diffProgram = null;
         _diffArguments = null;
-        // The compare option stays null until a nested option element is added.
-        _compareToOption = null;
+        // Starts at "current", so the compareToOption attribute has an option to set.
+        _compareToOption = new VaultCompareToOption("current");
         _recursive = false;
         _objectPathLeft = null;
         _objectPathRight = null;
@@ -48,8 +48,8 @@ public class VaultDiff extends VaultTask {
     }
 
     /**
-     * This writes into the option object supplied by addVaultCompareToOption, so that nested
-     * element has to be added first.
+     * This writes into the current option object; a nested option element added later replaces
+     * it.
      */
     public void setcompareToOption(String compareToOption)
     {
