@@ -190,112 +190,602 @@ public class ServerOperations
 
 	public static void ProcessCommandCreateFolder(String path)
 	{
-		throw new UnsupportedOperationException("ProcessCommandCreateFolder");
+		Repository r = repository();
+		String p = Repository.Normalize(path);
+		if (r.Find(p) != null)
+		{
+			throw new RuntimeException(p + " already exists.");
+		}
+		int tx = r.BeginTx();
+		VaultLib.TreeItem folder = r.Root;
+		String at = "$";
+		for (String name : p.substring(2).split("/"))
+		{
+			at = at + "/" + name;
+			VaultLib.TreeItem next = folder.Children.get(name);
+			if (next == null)
+			{
+				next = new VaultLib.TreeItem(name, true);
+				folder.Children.put(name, next);
+				record(r, tx, at, next, "create");
+				Notify("Created " + at);
+			}
+			else if (!next.IsFolder || next.Deleted)
+			{
+				throw new RuntimeException(at + " is not a folder.");
+			}
+			folder = next;
+		}
 	}
 
+	/** Adds each local path as one item under the folder, a directory with its contents. */
 	public static void ProcessCommandAdd(String folderPath, String[] localPaths)
 	{
-		throw new UnsupportedOperationException("ProcessCommandAdd");
+		Repository r = repository();
+		String p = Repository.Normalize(folderPath);
+		VaultLib.TreeItem folder = r.GetFolder(p);
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (String local : localPaths)
+		{
+			File f = new File(local);
+			if (!f.exists())
+			{
+				throw new RuntimeException(local + ": no such local file or folder.");
+			}
+			free(folder, p, f.getName());
+			if (!names.add(f.getName()))
+			{
+				throw new RuntimeException(p + "/" + f.getName() + " is added twice.");
+			}
+		}
+		int tx = r.BeginTx();
+		for (String local : localPaths)
+		{
+			addLocal(r, tx, folder, p, new File(local));
+		}
+	}
+
+	private static void addLocal(Repository r, int tx, VaultLib.TreeItem folder, String folderPath, File f)
+	{
+		String p = folderPath + "/" + f.getName();
+		free(folder, folderPath, f.getName());
+		VaultLib.TreeItem item = new VaultLib.TreeItem(f.getName(), f.isDirectory());
+		if (!f.isDirectory())
+		{
+			try
+			{
+				r.AddVersion(item, java.nio.file.Files.readAllBytes(f.toPath()), tx, user(), client.Comment);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(f + ": " + e.getMessage(), e);
+			}
+		}
+		folder.Children.put(item.Name, item);
+		record(r, tx, p, item, "add");
+		Notify("Added " + p);
+		File[] files = f.listFiles();
+		if (files != null)
+		{
+			java.util.Arrays.sort(files);
+			for (File child : files)
+			{
+				addLocal(r, tx, item, p, child);
+			}
+		}
 	}
 
 	public static void ProcessCommandDelete(String[] paths)
 	{
-		throw new UnsupportedOperationException("ProcessCommandDelete");
+		Repository r = repository();
+		for (String path : paths)
+		{
+			parent(r, path);
+			r.Get(path);
+		}
+		int tx = r.BeginTx();
+		for (String path : paths)
+		{
+			VaultLib.TreeItem item = r.Get(path);
+			for (VaultLib.TreeItem i : under(item).values())
+			{
+				i.Deleted = true;
+			}
+			record(r, tx, path, item, "delete");
+			Notify("Deleted " + Repository.Normalize(path));
+		}
 	}
 
+	/** Moves the item into the folder to. */
 	public static void ProcessCommandMove(String from, String to)
 	{
-		throw new UnsupportedOperationException("ProcessCommandMove");
+		Repository r = repository();
+		String src = Repository.Normalize(from);
+		String dest = Repository.Normalize(to);
+		VaultLib.TreeItem parent = parent(r, src);
+		VaultLib.TreeItem item = r.Get(src);
+		VaultLib.TreeItem folder = r.GetFolder(dest);
+		if (dest.equals(src) || dest.startsWith(src + "/"))
+		{
+			throw new RuntimeException(src + " cannot be moved into itself.");
+		}
+		free(folder, dest, item.Name);
+		parent.Children.remove(item.Name);
+		folder.Children.put(item.Name, item);
+		record(r, r.BeginTx(), dest + "/" + item.Name, item, "move");
+		Notify("Moved " + src + " to " + dest + "/" + item.Name);
 	}
 
 	public static void ProcessCommandRename(String path, String newName)
 	{
-		throw new UnsupportedOperationException("ProcessCommandRename");
+		Repository r = repository();
+		String p = Repository.Normalize(path);
+		VaultLib.TreeItem parent = parent(r, p);
+		VaultLib.TreeItem item = r.Get(p);
+		if (newName.isEmpty() || newName.contains("/") || newName.contains("\\"))
+		{
+			throw new RuntimeException(newName + " is not a valid name for " + p + ".");
+		}
+		String to = Repository.Parent(p) + "/" + newName;
+		free(parent, Repository.Parent(p), newName);
+		parent.Children.remove(item.Name);
+		item.Name = newName;
+		parent.Children.put(newName, item);
+		record(r, r.BeginTx(), to, item, "rename");
+		Notify("Renamed " + p + " to " + to);
 	}
 
+	/** Links the same item into a second folder. */
 	public static void ProcessCommandShare(String from, String folderTo)
 	{
-		throw new UnsupportedOperationException("ProcessCommandShare");
+		Repository r = repository();
+		String dest = Repository.Normalize(folderTo);
+		parent(r, from);
+		VaultLib.TreeItem item = r.Get(from);
+		VaultLib.TreeItem folder = r.GetFolder(dest);
+		free(folder, dest, item.Name);
+		folder.Children.put(item.Name, item);
+		record(r, r.BeginTx(), dest + "/" + item.Name, item, "share");
+		Notify("Shared " + Repository.Normalize(from) + " to " + dest + "/" + item.Name);
 	}
 
+	/** Copies the item, as it stands, to the new path to. */
 	public static void ProcessCommandBranch(String from, String to)
 	{
-		throw new UnsupportedOperationException("ProcessCommandBranch");
+		Repository r = repository();
+		VaultLib.TreeItem item = r.Get(from);
+		java.util.Map<String, VaultLib.FileVersion> content = new java.util.TreeMap<String, VaultLib.FileVersion>();
+		for (java.util.Map.Entry<String, VaultLib.TreeItem> e : under(item).entrySet())
+		{
+			if (!e.getValue().Deleted)
+			{
+				content.put(e.getKey(), e.getValue().IsFolder ? null : e.getValue().Latest());
+			}
+		}
+		branch(r, Repository.Normalize(from), to, item.IsFolder, content);
 	}
 
+	/** Copies what the label on from holds to the new path to. */
 	public static void ProcessCommandBranchFromLabel(String from, String to, String label)
 	{
-		throw new UnsupportedOperationException("ProcessCommandBranchFromLabel");
+		Repository r = repository();
+		VaultLib.Label l = r.GetLabel(from, label);
+		branch(r, Repository.Normalize(from) + " (label " + l.Name + ")", to, l.Item.IsFolder, l.Files);
 	}
 
+	/** Makes the item at path to from the content: relative path to a file version (null: a folder). */
+	private static void branch(Repository r, String from, String to, boolean isFolder, java.util.Map<String, VaultLib.FileVersion> content)
+	{
+		String p = Repository.Normalize(to);
+		VaultLib.TreeItem parent = parent(r, p);
+		free(parent, Repository.Parent(p), Repository.NameOf(p));
+		int tx = r.BeginTx();
+		VaultLib.TreeItem top = new VaultLib.TreeItem(Repository.NameOf(p), isFolder);
+		for (java.util.Map.Entry<String, VaultLib.FileVersion> e : content.entrySet())
+		{
+			VaultLib.TreeItem at = top;
+			String[] names = e.getKey().isEmpty() ? new String[0] : e.getKey().split("/");
+			for (int i = 0; i < names.length; i++)
+			{
+				VaultLib.TreeItem next = at.Children.get(names[i]);
+				if (next == null)
+				{
+					next = new VaultLib.TreeItem(names[i], i < names.length - 1 || e.getValue() == null);
+					at.Children.put(names[i], next);
+				}
+				at = next;
+			}
+			if (e.getValue() != null)
+			{
+				r.AddVersion(at, e.getValue().Content, tx, user(), client.Comment);
+			}
+		}
+		parent.Children.put(top.Name, top);
+		record(r, tx, p, top, "branch");
+		Notify("Branched " + from + " to " + p);
+	}
+
+	/** Pins a file at the version (-1: the latest), or each file of a folder at its latest. */
 	public static void ProcessCommandPin(String path, int version)
 	{
-		throw new UnsupportedOperationException("ProcessCommandPin");
+		Repository r = repository();
+		VaultLib.TreeItem item = r.Get(path);
+		asItStands(item, path, version);
+		item.PinnedVersion = item.IsFolder || version <= 0 ? item.Version() : item.GetVersion(version).Version;
+		for (VaultLib.TreeItem f : under(item).values())
+		{
+			if (!f.IsFolder)
+			{
+				f.PinnedVersion = f == item ? item.PinnedVersion : f.Version();
+			}
+		}
+		record(r, r.BeginTx(), path, item, "pin");
+		Notify("Pinned " + Repository.Normalize(path) + " at version " + item.PinnedVersion);
 	}
 
 	public static void ProcessCommandUnPin(String path)
 	{
-		throw new UnsupportedOperationException("ProcessCommandUnPin");
+		Repository r = repository();
+		VaultLib.TreeItem item = r.Get(path);
+		if (item.PinnedVersion == 0)
+		{
+			throw new RuntimeException(Repository.Normalize(path) + " is not pinned.");
+		}
+		for (VaultLib.TreeItem f : under(item).values())
+		{
+			f.PinnedVersion = 0;
+		}
+		record(r, r.BeginTx(), path, item, "unpin");
+		Notify("Unpinned " + Repository.Normalize(path));
 	}
 
+	/** Removes a deleted item, its history rows and its labels for good. */
 	public static void ProcessCommandObliterate(String path)
 	{
-		throw new UnsupportedOperationException("ProcessCommandObliterate");
+		Repository r = repository();
+		String p = Repository.Normalize(path);
+		VaultLib.TreeItem item = r.Find(p);
+		if (item == null || item == r.Root)
+		{
+			throw new RuntimeException(p + ": no such item in the repository " + r.Name + ".");
+		}
+		if (!item.Deleted)
+		{
+			throw new RuntimeException(p + " is not deleted: only a deleted item can be obliterated.");
+		}
+		java.util.Collection<VaultLib.TreeItem> gone = under(item).values();
+		r.Find(Repository.Parent(p)).Children.remove(item.Name);
+		r.History.removeIf(row -> gone.contains(row.Item()));
+		r.Labels.removeIf(l -> gone.contains(l.Item));
+		Notify("Obliterated " + p);
 	}
 
+	/** Labels a file at the version (-1: the latest), or a folder as it stands. */
 	public static void ProcessCommandLabel(String path, String labelName, int versionID)
 	{
-		throw new UnsupportedOperationException("ProcessCommandLabel");
+		Repository r = repository();
+		VaultLib.TreeItem item = r.Get(path);
+		asItStands(item, path, versionID);
+		labelFree(r, item, path, labelName);
+		int tx = r.BeginTx();
+		VaultLib.Label l = new VaultLib.Label();
+		l.Name = labelName;
+		l.Item = item;
+		l.Version = item.IsFolder ? item.Version() : item.GetVersion(versionID).Version;
+		l.TxID = item.IsFolder ? tx : item.GetVersion(versionID).TxID;
+		for (java.util.Map.Entry<String, VaultLib.TreeItem> e : under(item).entrySet())
+		{
+			if (!e.getValue().IsFolder && !e.getValue().Deleted)
+			{
+				l.Files.put(e.getKey(), e.getValue() == item ? item.GetVersion(versionID) : e.getValue().Latest());
+			}
+		}
+		r.Labels.add(l);
+		record(r, tx, path, item, "label").Label = labelName;
+		Notify("Labelled " + Repository.Normalize(path) + " version " + l.Version + " as " + labelName);
 	}
 
 	public static void ProcessCommandDeleteLabel(String path, String labelName)
 	{
-		throw new UnsupportedOperationException("ProcessCommandDeleteLabel");
+		Repository r = repository();
+		r.Labels.remove(r.GetLabel(path, labelName));
+		Notify("Deleted the label " + labelName + " of " + Repository.Normalize(path));
 	}
 
 	public static void ProcessCommandRenameLabel(String path, String oldLabelName, String newLabelName)
 	{
-		throw new UnsupportedOperationException("ProcessCommandRenameLabel");
+		Repository r = repository();
+		VaultLib.Label l = r.GetLabel(path, oldLabelName);
+		labelFree(r, l.Item, path, newLabelName);
+		l.Name = newLabelName;
+		Notify("Renamed the label " + oldLabelName + " of " + Repository.Normalize(path) + " to " + newLabelName);
 	}
 
+	/** Copies srcLabel to newLabel; with labelSubPath and a versionID other than -1 the copy holds that version of the sub-item. */
 	public static void ProcessCommandCopyLabel(String path, String srcLabel, String newLabel, int versionID, String labelSubPath)
 	{
-		throw new UnsupportedOperationException("ProcessCommandCopyLabel");
+		Repository r = repository();
+		String p = Repository.Normalize(path);
+		VaultLib.Label src = r.GetLabel(p, srcLabel);
+		labelFree(r, src.Item, p, newLabel);
+		VaultLib.Label l = new VaultLib.Label();
+		l.Name = newLabel;
+		l.Item = src.Item;
+		l.Version = src.Version;
+		l.TxID = src.TxID;
+		l.Files.putAll(src.Files);
+		if (labelSubPath != null && labelSubPath.length() > 0 && versionID != -1)
+		{
+			String sub = labelSubPath.startsWith("$") ? Repository.Normalize(labelSubPath) : p + "/" + Repository.Normalize(labelSubPath).substring(2);
+			if (!sub.equals(p) && !sub.startsWith(p + "/"))
+			{
+				throw new RuntimeException(sub + " is not under " + p + ".");
+			}
+			VaultLib.TreeItem item = r.Get(sub);
+			if (item.IsFolder)
+			{
+				throw new RuntimeException(sub + " is a folder: only a file's version can be set in a label.");
+			}
+			l.Files.put(sub.equals(p) ? "" : sub.substring(p.length() + 1), item.GetVersion(versionID));
+		}
+		r.Labels.add(l);
+		record(r, r.BeginTx(), p, src.Item, "label").Label = newLabel;
+		Notify("Copied the label " + srcLabel + " of " + p + " to " + newLabel);
 	}
 
+	/** History that excludes the listed users and actions. */
 	public static VaultLib.VaultHistoryItem[] ProcessCommandHistory(String path, boolean recursive, int dateSort,
 		String excludedUsers, String excludedActions, String beginDate, String endDate, String beginLabel,
 		String endLabel, int beginVersion, int endVersion, int rowLimit, String commentFilter)
 	{
-		throw new UnsupportedOperationException("ProcessCommandHistory");
+		return ProcessCommandHistoryEx(path, recursive, dateSort, 'e', excludedUsers, 'e', excludedActions, beginDate,
+			endDate, beginLabel, endLabel, beginVersion, endVersion, rowLimit, commentFilter);
 	}
 
+	/** Filter types: i keeps only the listed users or actions, e drops them, x ignores the list. */
 	public static VaultLib.VaultHistoryItem[] ProcessCommandHistoryEx(String path, boolean recursive, int dateSort,
 		char filterUserType, String filteredUsers, char filterActionType, String filteredActions, String beginDate,
 		String endDate, String beginLabel, String endLabel, int beginVersion, int endVersion, int rowLimit,
 		String commentFilter)
 	{
-		throw new UnsupportedOperationException("ProcessCommandHistoryEx");
+		Repository r = repository();
+		VaultLib.TreeItem item = r.Find(path);
+		if (item == null)
+		{
+			throw new RuntimeException(Repository.Normalize(path) + ": no such item in the repository " + r.Name + ".");
+		}
+		java.util.Collection<VaultLib.TreeItem> items = recursive ? under(item).values() : java.util.List.of(item);
+		java.time.LocalDateTime begin = date(beginDate, false);
+		java.time.LocalDateTime end = date(endDate, true);
+		int beginTx = beginLabel == null || beginLabel.isEmpty() ? 0 : r.GetLabel(path, beginLabel).TxID;
+		int endTx = endLabel == null || endLabel.isEmpty() ? Integer.MAX_VALUE : r.GetLabel(path, endLabel).TxID;
+		java.util.List<VaultLib.VaultHistoryItem> rows = new java.util.ArrayList<VaultLib.VaultHistoryItem>();
+		for (VaultLib.VaultHistoryItem row : r.History)
+		{
+			if (items.contains(row.Item()) && listed(filterUserType, filteredUsers, row.User)
+				&& listed(filterActionType, filteredActions, row.Action)
+				&& (begin == null || !row.Date.value.isBefore(begin)) && (end == null || row.Date.value.isBefore(end))
+				&& row.TxID >= beginTx && row.TxID <= endTx
+				&& (beginVersion <= 0 || row.Version >= beginVersion) && (endVersion <= 0 || row.Version <= endVersion)
+				&& (commentFilter == null || (row.Comment != null && row.Comment.toLowerCase().contains(commentFilter.toLowerCase()))))
+			{
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> dateSort == 0 ? a.Date.compareTo(b.Date) : b.Date.compareTo(a.Date));
+		if (rowLimit > 0 && rows.size() > rowLimit)
+		{
+			rows = rows.subList(0, rowLimit);
+		}
+		return rows.toArray(new VaultLib.VaultHistoryItem[0]);
 	}
 
 	public static TxInfo ProcessCommandTxDetail(int txID)
 	{
-		throw new UnsupportedOperationException("ProcessCommandTxDetail");
+		java.util.List<VaultLib.VaultHistoryItem> rows = new java.util.ArrayList<VaultLib.VaultHistoryItem>();
+		for (VaultLib.VaultHistoryItem row : repository().History)
+		{
+			if (row.TxID == txID)
+			{
+				rows.add(row);
+			}
+		}
+		if (rows.isEmpty())
+		{
+			throw new RuntimeException("The transaction " + txID + " does not exist.");
+		}
+		TxInfo info = new TxInfo();
+		info.TxID = txID;
+		info.User = rows.get(0).User;
+		info.Date = rows.get(0).Date;
+		info.Comment = rows.get(0).Comment;
+		info.Items = rows.toArray(new VaultLib.VaultHistoryItem[0]);
+		return info;
 	}
 
+	/** Changes the comment of a transaction, only of the row with that objverid when it is not 0. */
 	public static void ProcessCommandUpdateTxComment(int txID, int objverID, String newComment)
 	{
-		throw new UnsupportedOperationException("ProcessCommandUpdateTxComment");
+		int count = 0;
+		for (VaultLib.VaultHistoryItem row : repository().History)
+		{
+			if (row.TxID == txID && (objverID == 0 || row.ObjVerID == objverID))
+			{
+				row.Comment = newComment;
+				for (VaultLib.FileVersion v : row.Item().Versions)
+				{
+					if (v.TxID == txID && v.ObjVerID == row.ObjVerID)
+					{
+						v.Comment = newComment;
+					}
+				}
+				count++;
+				Notify("Changed the comment of " + row.Name + " in transaction " + txID);
+			}
+		}
+		if (count == 0)
+		{
+			throw new RuntimeException("The transaction " + txID + (objverID == 0 ? "" : " has no item with objverid " + objverID + " or") + " does not exist.");
+		}
+	}
+
+	private static VaultClientOperationsLib.VaultClientFolder list(VaultLib.TreeItem folder, String path, boolean contents, boolean recursive)
+	{
+		VaultClientOperationsLib.VaultClientFolder f = describe(folder, path, new VaultClientOperationsLib.VaultClientFolder());
+		if (contents)
+		{
+			f.Files = new java.util.ArrayList<VaultClientOperationsLib.VaultClientTreeObject>();
+			f.Folders = new java.util.ArrayList<VaultClientOperationsLib.VaultClientFolder>();
+			for (VaultLib.TreeItem c : folder.Children.values())
+			{
+				if (c.Deleted)
+				{
+					continue;
+				}
+				if (c.IsFolder)
+				{
+					f.Folders.add(list(c, path + "/" + c.Name, recursive, recursive));
+				}
+				else
+				{
+					f.Files.add(describe(c, path + "/" + c.Name, new VaultClientOperationsLib.VaultClientTreeObject()));
+				}
+			}
+		}
+		return f;
+	}
+
+	private static <T extends VaultClientOperationsLib.VaultClientTreeObject> T describe(VaultLib.TreeItem item, String path, T o)
+	{
+		o.Name = item.Name;
+		o.FullPath = path;
+		o.Version = item.Version();
+		o.PinnedVersion = item.PinnedVersion;
+		if (!item.IsFolder)
+		{
+			VaultLib.FileVersion v = item.Latest();
+			o.ObjVerID = v.ObjVerID;
+			o.ModifiedDate = v.Date;
+			o.ModifiedBy = v.User;
+			o.Comment = v.Comment;
+			o.Length = v.Content.length;
+		}
+		return o;
+	}
+
+	private static String user()
+	{
+		return instance().User;
+	}
+
+	private static VaultLib.VaultHistoryItem record(Repository r, int tx, String path, VaultLib.TreeItem item, String action)
+	{
+		return r.Record(tx, path, item, action, user(), client.Comment);
+	}
+
+	/** The folder that holds the item at path; refuses the root. */
+	private static VaultLib.TreeItem parent(Repository r, String path)
+	{
+		String parent = Repository.Parent(path);
+		if (parent == null)
+		{
+			throw new RuntimeException("$ is the root of the repository " + r.Name + ".");
+		}
+		return r.GetFolder(parent);
+	}
+
+	/** Refuses a name that is taken in the folder, by a deleted item too. */
+	private static void free(VaultLib.TreeItem folder, String folderPath, String name)
+	{
+		if (folder.Children.containsKey(name))
+		{
+			throw new RuntimeException(folderPath + "/" + name + " already exists" + (folder.Children.get(name).Deleted ? " (deleted)." : "."));
+		}
+	}
+
+	private static void labelFree(Repository r, VaultLib.TreeItem item, String path, String name)
+	{
+		for (VaultLib.Label l : r.Labels)
+		{
+			if (l.Item == item && l.Name.equalsIgnoreCase(name))
+			{
+				throw new RuntimeException("The label " + name + " already exists on " + Repository.Normalize(path) + ".");
+			}
+		}
+	}
+
+	/** A folder has only its current version. */
+	private static void asItStands(VaultLib.TreeItem item, String path, int version)
+	{
+		if (item.IsFolder && version > 0 && version != item.Version())
+		{
+			throw new RuntimeException(Repository.Normalize(path) + " is a folder: only its current version " + item.Version() + " can be used.");
+		}
+	}
+
+	/** The item and everything beneath it, deleted items too, by path relative to it ("" for itself). */
+	private static java.util.Map<String, VaultLib.TreeItem> under(VaultLib.TreeItem item)
+	{
+		java.util.Map<String, VaultLib.TreeItem> items = new java.util.LinkedHashMap<String, VaultLib.TreeItem>();
+		items.put("", item);
+		for (VaultLib.TreeItem c : item.Children.values())
+		{
+			for (java.util.Map.Entry<String, VaultLib.TreeItem> e : under(c).entrySet())
+			{
+				items.put(e.getKey().isEmpty() ? c.Name : c.Name + "/" + e.getKey(), e.getValue());
+			}
+		}
+		return items;
+	}
+
+	/** Whether the value passes a filter of type i, e or x on the list (commas, semicolons or spaces between). */
+	private static boolean listed(char type, String list, String value)
+	{
+		if (type != 'i' && type != 'e' && type != 'x')
+		{
+			throw new RuntimeException("The filter type " + type + " is not i, e or x.");
+		}
+		if (type == 'x' || list == null || list.trim().isEmpty())
+		{
+			return true;
+		}
+		boolean found = java.util.Arrays.asList(list.trim().toLowerCase().split("[,;\\s]+")).contains(value.toLowerCase());
+		return type == 'i' ? found : !found;
+	}
+
+	/** Parses yyyy-MM-dd, M/d/yyyy, either with a time, or what DateTime prints; an end bound is exclusive. */
+	private static java.time.LocalDateTime date(String text, boolean end)
+	{
+		if (text == null || text.trim().isEmpty())
+		{
+			return null;
+		}
+		for (String pattern : new String[] {"M/d/yyyy h:mm:ss a", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "M/d/yyyy HH:mm:ss", "yyyy-MM-dd", "M/d/yyyy"})
+		{
+			java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern(pattern, java.util.Locale.US);
+			try
+			{
+				java.time.LocalDateTime d = pattern.contains("H") || pattern.contains("h")
+					? java.time.LocalDateTime.parse(text.trim(), f) : java.time.LocalDate.parse(text.trim(), f).atStartOfDay();
+				return !end ? d : pattern.contains("s") ? d.plusSeconds(1) : d.plusDays(1);
+			}
+			catch (java.time.format.DateTimeParseException e)
+			{
+			}
+		}
+		throw new RuntimeException("The date " + text + " is not yyyy-MM-dd, M/d/yyyy or M/d/yyyy h:mm:ss AM.");
 	}
 
 	public static VaultClientOperationsLib.VaultClientFolder ProcessCommandListFolder(String path, boolean recursive)
 	{
-		throw new UnsupportedOperationException("ProcessCommandListFolder");
+		return list(repository().GetFolder(path), Repository.Normalize(path), true, recursive);
 	}
 
 	public static VaultClientOperationsLib.VaultClientTreeObject ProcessCommandListObjectProperties(String path)
 	{
-		throw new UnsupportedOperationException("ProcessCommandListObjectProperties");
+		VaultLib.TreeItem item = repository().Get(path);
+		String p = Repository.Normalize(path);
+		return item.IsFolder ? list(item, p, false, false) : describe(item, p, new VaultClientOperationsLib.VaultClientTreeObject());
 	}
 
 	// ---- Client side: working folders, checkouts, diff, blame, shelvesets (issue 4) ----

@@ -9,6 +9,8 @@ public class Label
 	public TreeItem Item;
 	/** The labelled item's version. */
 	public int Version;
+	/** The transaction of the labelled version (a folder's: the label's own). */
+	public int TxID;
 	/** What the label holds: each file's path under the labelled item ("" for a labelled file) and its version. */
 	public final TreeMap<String, FileVersion> Files = new TreeMap<String, FileVersion>();
 }

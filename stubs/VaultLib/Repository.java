@@ -149,6 +149,7 @@ public class Repository
 		row.Date = DateTime.get_Now();
 		row.Comment = comment;
 		row.TxID = txID;
+		row.item = item;
 		row.ObjVerID = item.IsFolder ? ++lastObjVerID : item.Latest().ObjVerID;
 		History.add(row);
 		return row;

@@ -14,4 +14,13 @@ public class VaultHistoryItem
 	public String Comment;
 	public int TxID;
 	public int ObjVerID;
+	/** The label a label row made; null on other rows. */
+	public String Label;
+	TreeItem item;
+
+	/** The item the row is about. */
+	public TreeItem Item()
+	{
+		return item;
+	}
 }
