@@ -881,6 +881,10 @@ public class ServerOperations
 			{
 				throw new RuntimeException(e.Path + " is pinned and cannot be checked out.");
 			}
+			if (getLatest)
+			{
+				GetOperations.Local(s, e.Path);
+			}
 			for (VaultClientOperationsLib.VaultClientCheckOutItem c : all)
 			{
 				if (c.get_Item() == e.Item && !c.User.equals(user) && (exclusive || c.Exclusive))
@@ -1221,7 +1225,7 @@ public class ServerOperations
 	public static void ProcessCommandDeleteShelveset(int userID, int repID, String name)
 	{
 		File shelveset = new File(instance().Server.folder, "shelvesets/" + repID + "/" + userID + "/" + name);
-		if (name.isEmpty() || !shelveset.exists())
+		if (name.matches("\\.*") || !new File(name).getName().equals(name) || !shelveset.exists())
 		{
 			throw new RuntimeException("The shelveset " + name + " of user " + userID + " in repository " + repID + " does not exist.");
 		}
