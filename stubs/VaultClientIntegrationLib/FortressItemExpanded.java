@@ -23,9 +23,24 @@ public class FortressItemExpanded
 	public String Category;
 	public String Milestone;
 	public boolean UseHtmlInDetails;
+	/** Given by the server when the item is added. */
+	public int ID;
 
+	/** While throwExceptions is true, refuses an item whose required field is empty, naming the field. */
 	public void Validate()
 	{
-		throw new UnsupportedOperationException("Validate");
+		if (!throwExceptions)
+		{
+			return;
+		}
+		String[][] required = {{"ProjectName", ProjectName}, {"ItemType", ItemType}, {"Status", Status},
+			{"Platform", Platform}, {"Description", Description}, {"Priority", Priority}};
+		for (String[] field : required)
+		{
+			if (field[1] == null || field[1].length() == 0)
+			{
+				throw new RuntimeException("The field " + field[0] + " is required.");
+			}
+		}
 	}
 }

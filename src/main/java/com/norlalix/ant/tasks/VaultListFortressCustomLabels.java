@@ -5,6 +5,7 @@ import MantisLib.MantisCustomLabel;
 import VaultClientIntegrationLib.ItemTrackingOperations;
 import VaultClientIntegrationLib.ServerOperations;
 import VaultClientIntegrationLib.XmlHelper;
+import VaultClientOperationsLib.ClientInstance;
 
 import org.apache.tools.ant.BuildException;
 
@@ -36,7 +37,8 @@ public class VaultListFortressCustomLabels extends VaultTask
 
 	public void execute() throws BuildException
 	{
-		ServerOperations.client.get_ClientInstance().EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
+		if (ci != null) ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 
 		// No repository check is made; only the login is checked before the query.
 		CheckLoggedIn();
@@ -127,6 +129,6 @@ public class VaultListFortressCustomLabels extends VaultTask
 			Console.get_Out().WriteLine(sw.toString());
 		}
 
-		ServerOperations.client.get_ClientInstance().EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+		if (ci != null) ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 	}
 }
