@@ -212,7 +212,7 @@ public class ServerOperations
 			}
 			else if (!next.IsFolder || next.Deleted)
 			{
-				throw new RuntimeException(at + " is not a folder.");
+				throw new RuntimeException(at + (next.Deleted ? " is deleted." : " is not a folder."));
 			}
 			folder = next;
 		}
@@ -340,13 +340,18 @@ public class ServerOperations
 	{
 		Repository r = repository();
 		String dest = Repository.Normalize(folderTo);
-		parent(r, from);
-		VaultLib.TreeItem item = r.Get(from);
+		String src = Repository.Normalize(from);
+		parent(r, src);
+		VaultLib.TreeItem item = r.Get(src);
 		VaultLib.TreeItem folder = r.GetFolder(dest);
+		if (dest.equals(src) || dest.startsWith(src + "/"))
+		{
+			throw new RuntimeException(src + " cannot be shared into itself.");
+		}
 		free(folder, dest, item.Name);
 		folder.Children.put(item.Name, item);
 		record(r, r.BeginTx(), dest + "/" + item.Name, item, "share");
-		Notify("Shared " + Repository.Normalize(from) + " to " + dest + "/" + item.Name);
+		Notify("Shared " + src + " to " + dest + "/" + item.Name);
 	}
 
 	/** Copies the item, as it stands, to the new path to. */
@@ -572,7 +577,11 @@ public class ServerOperations
 				rows.add(row);
 			}
 		}
-		rows.sort((a, b) -> dateSort == 0 ? a.Date.compareTo(b.Date) : b.Date.compareTo(a.Date));
+		rows.sort((a, b) -> a.Date.compareTo(b.Date));
+		if (dateSort != 0)
+		{
+			java.util.Collections.reverse(rows);
+		}
 		if (rowLimit > 0 && rows.size() > rowLimit)
 		{
 			rows = rows.subList(0, rowLimit);
@@ -668,7 +677,7 @@ public class ServerOperations
 			o.ModifiedDate = v.Date;
 			o.ModifiedBy = v.User;
 			o.Comment = v.Comment;
-			o.Length = v.Content.length;
+			o.Length = (long) v.Content.length;
 		}
 		return o;
 	}

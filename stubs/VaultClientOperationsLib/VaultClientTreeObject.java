@@ -11,9 +11,9 @@ public class VaultClientTreeObject
 	/** 0: not pinned. */
 	public int PinnedVersion;
 	/** A file's latest version: its objverid, date, user, comment and length in bytes. */
-	public int ObjVerID;
+	public Integer ObjVerID;
 	public DateTime ModifiedDate;
 	public String ModifiedBy;
 	public String Comment;
-	public long Length;
+	public Long Length;
 }
