@@ -714,6 +714,10 @@ public class ServerOperations
 
 	private static void labelFree(Repository r, VaultLib.TreeItem item, String path, String name)
 	{
+		if (name == null || name.isEmpty())
+		{
+			throw new RuntimeException("A label of " + Repository.Normalize(path) + " needs a name.");
+		}
 		for (VaultLib.Label l : r.Labels)
 		{
 			if (l.Item == item && l.Name.equalsIgnoreCase(name))
