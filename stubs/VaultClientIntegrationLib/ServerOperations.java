@@ -287,9 +287,17 @@ public class ServerOperations
 		for (String path : paths)
 		{
 			VaultLib.TreeItem item = r.Get(path);
-			for (VaultLib.TreeItem i : under(item).values())
+			if (holders(r, item).size() > 1)
 			{
-				i.Deleted = true;
+				// one copy of a shared item: only its folder lets go of it
+				parent(r, path).Children.remove(item.Name);
+			}
+			else
+			{
+				for (VaultLib.TreeItem i : under(item).values())
+				{
+					i.Deleted = true;
+				}
 			}
 			record(r, tx, path, item, "delete");
 			Notify("Deleted " + Repository.Normalize(path));
@@ -320,17 +328,25 @@ public class ServerOperations
 	{
 		Repository r = repository();
 		String p = Repository.Normalize(path);
-		VaultLib.TreeItem parent = parent(r, p);
+		parent(r, p);
 		VaultLib.TreeItem item = r.Get(p);
 		if (newName.isEmpty() || newName.contains("/") || newName.contains("\\"))
 		{
 			throw new RuntimeException(newName + " is not a valid name for " + p + ".");
 		}
 		String to = Repository.Parent(p) + "/" + newName;
-		free(parent, Repository.Parent(p), newName);
-		parent.Children.remove(item.Name);
+		// a shared item carries its new name in each folder that holds it
+		java.util.Map<VaultLib.TreeItem, String> folders = holders(r, item);
+		for (java.util.Map.Entry<VaultLib.TreeItem, String> f : folders.entrySet())
+		{
+			free(f.getKey(), f.getValue(), newName);
+		}
+		for (VaultLib.TreeItem f : folders.keySet())
+		{
+			f.Children.remove(item.Name);
+			f.Children.put(newName, item);
+		}
 		item.Name = newName;
-		parent.Children.put(newName, item);
 		record(r, r.BeginTx(), to, item, "rename");
 		Notify("Renamed " + p + " to " + to);
 	}
@@ -734,6 +750,20 @@ public class ServerOperations
 		{
 			throw new RuntimeException(Repository.Normalize(path) + " is a folder: only its current version " + item.Version() + " can be used.");
 		}
+	}
+
+	/** Each folder that holds the item, with its path: a shared item stands in more than one. */
+	private static java.util.Map<VaultLib.TreeItem, String> holders(Repository r, VaultLib.TreeItem item)
+	{
+		java.util.Map<VaultLib.TreeItem, String> folders = new java.util.LinkedHashMap<VaultLib.TreeItem, String>();
+		for (java.util.Map.Entry<String, VaultLib.TreeItem> e : under(r.Root).entrySet())
+		{
+			if (e.getValue().Children.get(item.Name) == item)
+			{
+				folders.putIfAbsent(e.getValue(), e.getKey().isEmpty() ? "$" : "$/" + e.getKey());
+			}
+		}
+		return folders;
 	}
 
 	/** The item and everything beneath it, deleted items too, by path relative to it ("" for itself). */

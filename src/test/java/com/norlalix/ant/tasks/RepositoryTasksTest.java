@@ -94,6 +94,15 @@ public class RepositoryTasksTest
 		line(history, "name=\"$/h\"", "action=\"branch\"");
 		assertFalse(history.contains("$/f/sub"));
 		assertTrue(build.getLog().contains("Obliterated $/f/sub"));
+		// one copy of a shared file deleted, the other renamed: each folder agrees with the item
+		String shared = section("shared");
+		line(shared, "fullpath=\"$/f/a.txt\"");
+		assertFalse(shared.contains("$/g/a.txt"));
+		line(shared, "fullpath=\"$/f/c.txt\"", "name=\"c.txt\"");
+		line(shared, "fullpath=\"$/g/c.txt\"", "name=\"c.txt\"");
+		assertTrue(new java.io.File(build.getProject().getProperty("work"), "got/a.txt").isFile());
+		assertTrue(new java.io.File(build.getProject().getProperty("work"), "got/c.txt").isFile());
+		refused("oldname", "$/g/b.txt: no such item");
 	}
 
 	@Test public void labelsHoldWhatTheyLabelled()
