@@ -46,23 +46,23 @@ public class VaultCompareToOption extends EnumeratedAttribute
 		// The numbers follow the order in getValues, so "lastget" gives 2 and "repository" gives
 		// 4.
 		int ret = -1;
-		if(getValue().equals("current"))
+		if("current".equals(getValue()))
 		{
 			ret = 0;
 		}
-		else if(getValue().equals("label"))
+		else if("label".equals(getValue()))
 		{
 			ret = 1;
 		}
-		else if(getValue().equals("lastget"))
+		else if("lastget".equals(getValue()))
 		{
 			ret = 2;
 		}
-		else if(getValue().equals("local"))
+		else if("local".equals(getValue()))
 		{
 			ret = 3;
 		}
-		else if(getValue().equals("repository"))
+		else if("repository".equals(getValue()))
 		{
 			ret = 4;
 		}

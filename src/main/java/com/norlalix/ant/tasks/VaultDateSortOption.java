@@ -41,11 +41,11 @@ public class VaultDateSortOption extends EnumeratedAttribute
 	public int getVaultInt()
 	{
 		int ret = -1;
-		if(getValue().equals("asc"))
+		if("asc".equals(getValue()))
 		{
 			ret = 0;
 		}
-		else if(getValue().equals("desc"))
+		else if("desc".equals(getValue()))
 		{
 			ret = 1;
 		}

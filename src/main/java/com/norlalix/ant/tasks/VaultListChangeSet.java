@@ -71,9 +71,12 @@ public class VaultListChangeSet extends VaultTask
         // 
         // setup input of files 
         //
+        // Requires a nested VaultFileSet. An empty set gives an empty array.
+        if (null == _objectPaths)
+        {
+            throw new BuildException("the nested element \"vaultfileset\" is required for the " + getTaskName() + " task");
+        }
         int count = _objectPaths.getCount();
-        // Requires a nested VaultFileSet; with none, _objectPaths is still null here. An empty set
-        // gives an empty array.
         String[] files = new String[count];
         for (int i = 0; i < count; i++)
         {

@@ -44,15 +44,15 @@ public class VaultLocalCopyType extends  org.apache.tools.ant.types.EnumeratedAt
 	 */
 	public int getVaultInt()
 	{
-	    if (this.getValue().equals("Replace"))
+	    if ("Replace".equals(this.getValue()))
 		{
 	        return 0;
 		}
-        if (this.getValue().equals("Delete"))
+        if ("Delete".equals(this.getValue()))
 		{
 	        return 2;
 		}
-        if (this.getValue().equals("Leave"))
+        if ("Leave".equals(this.getValue()))
 		{
 	        return 1;
 		}

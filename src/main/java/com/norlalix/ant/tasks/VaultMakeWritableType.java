@@ -44,15 +44,15 @@ public class VaultMakeWritableType extends  org.apache.tools.ant.types.Enumerate
 	public int getVaultInt()
 	{
 	    // Codes follow the order of getValues, 0 to 2; -1 when nothing matches.
-	    if (this.getValue().equals("MakeNonMergableFilesReadOnly"))
+	    if ("MakeNonMergableFilesReadOnly".equals(this.getValue()))
 		{
 	        return 0;
 		}
-        if (this.getValue().equals("MakeAllFilesReadOnly"))
+        if ("MakeAllFilesReadOnly".equals(this.getValue()))
 		{
 	        return 1;
 		}
-        if (this.getValue().equals("MakeAllFilesWritable"))
+        if ("MakeAllFilesWritable".equals(this.getValue()))
 		{
 	        return 2;
 		}

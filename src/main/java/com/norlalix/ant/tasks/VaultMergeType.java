@@ -44,19 +44,19 @@ public class VaultMergeType extends  org.apache.tools.ant.types.EnumeratedAttrib
 	{
 	    // Codes follow the order of getValues, 0 to 3, with Unspecified as 3; -1 when nothing
 	    // matches.
-	    if (this.getValue().equals("OverwriteWorkingCopy"))
+	    if ("OverwriteWorkingCopy".equals(this.getValue()))
 		{
 	        return 0;
 		}
-        if (this.getValue().equals("MergeLater"))
+        if ("MergeLater".equals(this.getValue()))
 		{
 	        return 1;
 		}
-        if (this.getValue().equals("AttemptAutomaticMerge"))
+        if ("AttemptAutomaticMerge".equals(this.getValue()))
 		{
 	        return 2;
 		}
-        if (this.getValue().equals("Unspecified"))
+        if ("Unspecified".equals(this.getValue()))
 		{
 	        return 3;
 		}

@@ -43,15 +43,15 @@ public class VaultPerformDeletionsType extends  org.apache.tools.ant.types.Enume
 	public int getVaultInt()
 	{
 	    // Codes follow the order of getValues, 0 to 2; -1 when nothing matches.
-	    if (this.getValue().equals("RemoveWorkingCopy"))
+	    if ("RemoveWorkingCopy".equals(this.getValue()))
 		{
 	        return 0;
 		}
-        if (this.getValue().equals("DoNotRemoveWorkingCopy"))
+        if ("DoNotRemoveWorkingCopy".equals(this.getValue()))
 		{
 	        return 1;
 		}
-        if (this.getValue().equals("RemoveWorkingCopyIfUnmodified"))
+        if ("RemoveWorkingCopyIfUnmodified".equals(this.getValue()))
 		{
 	        return 2;
 		}

@@ -52,11 +52,11 @@ public class VaultSetFileTimeType extends EnumeratedAttribute {
     public int getVaultInt() {
         // Codes follow the order of getValues: Current 0, Modification 1, CheckIn 2; any other
         // value gives -1.
-        if (this.getValue().equals("Current"))
+        if ("Current".equals(this.getValue()))
             return 0;
-        else if (this.getValue().equals("Modification"))
+        else if ("Modification".equals(this.getValue()))
             return 1;
-        else if (this.getValue().equals("CheckIn"))
+        else if ("CheckIn".equals(this.getValue()))
             return 2;
         else
             return -1;

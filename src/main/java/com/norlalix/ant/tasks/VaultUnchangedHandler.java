@@ -57,11 +57,11 @@ public class VaultUnchangedHandler extends EnumeratedAttribute {
 
         // Codes follow the order of getValues: LeaveCheckedOut 0, Checkin 1, UndoCheckout 2; any
         // other value gives -1.
-        if (this.getValue().equals("LeaveCheckedOut"))
+        if ("LeaveCheckedOut".equals(this.getValue()))
             return 0;
-        else if (this.getValue().equals("Checkin"))
+        else if ("Checkin".equals(this.getValue()))
             return 1;
-        else if (this.getValue().equals("UndoCheckout"))
+        else if ("UndoCheckout".equals(this.getValue()))
             return 2;
         else
             return -1;

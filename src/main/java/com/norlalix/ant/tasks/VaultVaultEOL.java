@@ -44,23 +44,23 @@ public class VaultVaultEOL extends EnumeratedAttribute
     public int getVaultInt()
     {
         // Each code is the name's index in getValues plus one, e.g. "CR" at index 2 gives 3.
-        if (this.getValue().equals("None"))
+        if ("None".equals(this.getValue()))
         {
             return 1;
         }
-        if (this.getValue().equals("Native"))
+        if ("Native".equals(this.getValue()))
         {
             return 2;
         }
-        if (this.getValue().equals("CR"))
+        if ("CR".equals(this.getValue()))
         {
             return 3;
         }
-        if (this.getValue().equals("LF"))
+        if ("LF".equals(this.getValue()))
         {
             return 4;
         }
-        if (this.getValue().equals("CRLF"))
+        if ("CRLF".equals(this.getValue()))
         {
             return 5;
         }
