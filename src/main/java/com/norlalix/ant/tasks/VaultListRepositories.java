@@ -35,13 +35,11 @@ public class VaultListRepositories extends VaultTask
 
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
-		ti = ServerOperations.client.get_ClientInstance();
-
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		CheckLoggedIn();
@@ -123,9 +121,9 @@ public class VaultListRepositories extends VaultTask
             system.Console.get_Out().WriteLine(strWriter.toString());
 		}
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }

@@ -13,13 +13,12 @@ public class VaultLogout extends VaultTask
 {
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
-		ti = ServerOperations.client.get_ClientInstance();
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
 		// The listener is only added when a client instance exists, and is removed the same way.
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		ServerOperations.client.Verbose = true;
@@ -29,9 +28,9 @@ public class VaultLogout extends VaultTask
 
 		ServerOperations.Logout();
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }

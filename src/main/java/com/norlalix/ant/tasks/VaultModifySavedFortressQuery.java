@@ -23,12 +23,11 @@ public class VaultModifySavedFortressQuery extends VaultTask
 
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
-		ti = ServerOperations.client.get_ClientInstance();
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		ServerOperations.client.Verbose = true;
@@ -40,9 +39,9 @@ public class VaultModifySavedFortressQuery extends VaultTask
 
 		ItemTrackingOperations.ProcessCommandModifySavedFortressQuery(_sq);
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }

@@ -30,12 +30,11 @@ public class VaultMove extends VaultTask
 
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
-		ti = ServerOperations.client.get_ClientInstance();
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		checkRequired("objectPath_From", _objectPath_From);
@@ -52,9 +51,9 @@ public class VaultMove extends VaultTask
 
 		ServerOperations.ProcessCommandMove(_objectPath_From, _objectPath_To);
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }

@@ -13,12 +13,11 @@ public class VaultPurgeSession extends VaultTask
 {
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
-		ti = ServerOperations.client.get_ClientInstance();
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		// Verbose stays set on the shared client afterwards.
@@ -26,9 +25,9 @@ public class VaultPurgeSession extends VaultTask
 
 		ServerOperations.PurgeSession();
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }

@@ -48,13 +48,11 @@ public class VaultQueryFortressItems extends VaultTask
 
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
-		ti = ServerOperations.client.get_ClientInstance();
-
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		// A missing qf fails the build before the login check runs.
@@ -139,9 +137,9 @@ public class VaultQueryFortressItems extends VaultTask
             system.Console.get_Out().WriteLine(strWriter.toString());
 		}
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }

@@ -26,12 +26,11 @@ public class VaultRemoveWorkingFolder extends VaultTask
 
 	public void execute() throws BuildException
 	{
-		ClientInstance ti = null;
-		ti = ServerOperations.client.get_ClientInstance();
+		ClientInstance ci = ServerOperations.client.get_ClientInstance();
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.addListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 
 		// Verbose is set on the shared client and is not reset afterwards.
@@ -44,9 +43,9 @@ public class VaultRemoveWorkingFolder extends VaultTask
 
 		ServerOperations.RemoveWorkingFolder(_repositoryFolderPath, _recursive);
 
-		if (ti != null)
+		if (ci != null)
 		{
-			ti.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
+			ci.EventEngine.removeListener(this, "VaultClientOperationsLib.UserMessageEvent");
 		}
 	}
 }
