@@ -161,19 +161,19 @@ public class VaultAddFortressItem extends VaultTask
 			// Closing the writer ends any open elements and flushes them into sw before sw is
 			// read.
 			writer.Close();
-			StreamWriter sw2 = null;
+			StreamWriter streamWriter = null;
 			try
 			{
 				// This overwrites the file. In append mode the old entries survive only because
 				// they were loaded into doc above.
-				sw2 = new StreamWriter(_outputfile);
-				sw2.Write(sw.toString());
+				streamWriter = new StreamWriter(_outputfile);
+				streamWriter.Write(sw.toString());
 			}
 			finally
 			{
-				if(sw2!=null)
+				if(streamWriter!=null)
 				{
-					sw2.Close();
+					streamWriter.Close();
 				}
 			}
 		}

@@ -204,19 +204,19 @@ public class VaultBlame extends VaultTask
 			// Closing the writer ends any open elements and flushes them into sw before sw is
 			// read.
 			writer.Close();
-			StreamWriter sw2 = null;
+			StreamWriter streamWriter = null;
 			try
 			{
 				// This overwrites the file. In append mode the earlier entries are kept only
 				// because doc loaded them above.
-				sw2 = new StreamWriter(_outputfile);
-				sw2.Write(sw.toString());
+				streamWriter = new StreamWriter(_outputfile);
+				streamWriter.Write(sw.toString());
 			}
 			finally
 			{
-				if(sw2!=null)
+				if(streamWriter!=null)
 				{
-					sw2.Close();
+					streamWriter.Close();
 				}
 			}
 		}

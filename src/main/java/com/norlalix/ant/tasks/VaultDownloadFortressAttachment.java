@@ -97,7 +97,7 @@ public class VaultDownloadFortressAttachment extends VaultTask {
         checkRequired("strReceivedFilePath", _strReceivedFilePath);
         CheckLoggedIn();
         // The downloaded result is kept as a string and written as one entry of the report below.
-        String tmp = ItemTrackingOperations.ProcessCommandDownloadFortressAttachment(_msgID, _attID, _filename, _strReceivedFilePath);
+        String result = ItemTrackingOperations.ProcessCommandDownloadFortressAttachment(_msgID, _attID, _filename, _strReceivedFilePath);
         XmlDocument doc = new XmlDocument();
         XmlNode elem = null;
         if (_outputfile != null)
@@ -138,7 +138,7 @@ public class VaultDownloadFortressAttachment extends VaultTask {
         xw.WriteStartElement("root");
         xw.WriteStartElement("vaultdownloadfortressattachment");
         xw.WriteAttributeString("identifier", _identifier);
-        XmlHelper.XmlOutput(xw, tmp);
+        XmlHelper.XmlOutput(xw, result);
         xw.WriteEndElement();
         if (elem.get_HasChildNodes())
         {
@@ -152,19 +152,19 @@ public class VaultDownloadFortressAttachment extends VaultTask {
         {
             // The writer is closed before the buffer is read, so every end tag has been written.
             xw.Close();
-            StreamWriter sr = null;
+            StreamWriter streamWriter = null;
             try
             {
                 // This StreamWriter overwrites the file; earlier entries survive only because they
                 // were loaded into doc and written above.
-                sr = new StreamWriter(_outputfile);
-                sr.Write(sw.toString());
+                streamWriter = new StreamWriter(_outputfile);
+                streamWriter.Write(sw.toString());
             }
             finally
             {
-                if (sr != null)
+                if (streamWriter != null)
                 {
-                    sr.Close();
+                    streamWriter.Close();
                 }
             }
         }

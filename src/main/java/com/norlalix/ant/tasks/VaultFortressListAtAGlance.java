@@ -79,7 +79,7 @@ public class VaultFortressListAtAGlance extends VaultTask {
         CheckLoggedIn();
 
         // The milestone array is written into the report by XmlHelper.
-        MilestoneAaG[] m = ItemTrackingOperations.ProcessCommandFortressListAtAGlance(_projectName);
+        MilestoneAaG[] milestones = ItemTrackingOperations.ProcessCommandFortressListAtAGlance(_projectName);
         XmlDocument doc = new XmlDocument();
         XmlNode elem = null;
         if (_outputfile != null)
@@ -119,7 +119,7 @@ public class VaultFortressListAtAGlance extends VaultTask {
         xw.WriteStartElement("root");
         xw.WriteStartElement("vaultfortresslistataglance");
         xw.WriteAttributeString("identifier", _identifier);
-        XmlHelper.XmlOutput(xw, m);
+        XmlHelper.XmlOutput(xw, milestones);
         xw.WriteEndElement();
         if (elem.get_HasChildNodes())
         {
@@ -133,19 +133,19 @@ public class VaultFortressListAtAGlance extends VaultTask {
         {
             // The writer is closed before the text is taken, so all end tags are in the buffer.
             xw.Close();
-            StreamWriter sr = null;
+            StreamWriter streamWriter = null;
             try
             {
                 // The file is rewritten whole; earlier entries are kept only through the copy from
                 // doc above.
-                sr = new StreamWriter(_outputfile);
-                sr.Write(sw.toString());
+                streamWriter = new StreamWriter(_outputfile);
+                streamWriter.Write(sw.toString());
             }
             finally
             {
-                if (sr != null)
+                if (streamWriter != null)
                 {
-                    sr.Close();
+                    streamWriter.Close();
                 }
             }
         }

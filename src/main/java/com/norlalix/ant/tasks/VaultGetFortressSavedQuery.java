@@ -133,19 +133,19 @@ public class VaultGetFortressSavedQuery extends VaultTask {
         {
             // The writer is closed before the buffer is read, so the closing tags are included.
             xw.Close();
-            StreamWriter sr = null;
+            StreamWriter streamWriter = null;
             try
             {
                 // The file is overwritten whole; earlier entries survive only through the copy
                 // from doc.
-                sr = new StreamWriter(_outputfile);
-                sr.Write(sw.toString());
+                streamWriter = new StreamWriter(_outputfile);
+                streamWriter.Write(sw.toString());
             }
             finally
             {
-                if (sr != null)
+                if (streamWriter != null)
                 {
-                    sr.Close();
+                    streamWriter.Close();
                 }
             }
         }

@@ -110,16 +110,16 @@ import system.Xml.XmlTextWriter;
 			if (_outputfile!=null){
 				// Close flushes the writer into sw before sw is read.
 				w.Close();
-				StreamWriter sr=null;
+				StreamWriter streamWriter=null;
 				try{
 					// Overwrites the whole file; its earlier content was already loaded into xd
 					// and copied above.
-					sr=new StreamWriter(_outputfile);
-					sr.Write(sw.toString());
+					streamWriter=new StreamWriter(_outputfile);
+					streamWriter.Write(sw.toString());
 				}
 				finally{
-					if (sr!=null){
-						sr.Close();
+					if (streamWriter!=null){
+						streamWriter.Close();
 					}
 				}
 			}

@@ -168,16 +168,16 @@ import system.Xml.XmlTextWriter;
 				// The writer must be closed before sw.toString so the formatted output is flushed
 				// into sw.
 				w.Close();
-				StreamWriter sr=null;
+				StreamWriter streamWriter=null;
 				try{
 					// Rewrites the whole file; prior content survives only through the copy into
 					// the new root above.
-					sr=new StreamWriter(_outputfile);
-					sr.Write(sw.toString());
+					streamWriter=new StreamWriter(_outputfile);
+					streamWriter.Write(sw.toString());
 				}
 				finally{
-					if (sr!=null){
-						sr.Close();
+					if (streamWriter!=null){
+						streamWriter.Close();
 					}
 				}
 			}

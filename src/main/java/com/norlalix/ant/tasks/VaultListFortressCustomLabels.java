@@ -107,19 +107,19 @@ public class VaultListFortressCustomLabels extends VaultTask
 		if (_outputfile != null)
 		{
 			writer.Close();
-			StreamWriter sw1 = null;
+			StreamWriter streamWriter = null;
 			try
 			{
 				// Rewrites the whole file from the buffer; the finally block closes it on failure
 				// too.
-				sw1 = new StreamWriter(_outputfile);
-				sw1.Write(sw.toString());
+				streamWriter = new StreamWriter(_outputfile);
+				streamWriter.Write(sw.toString());
 			}
 			finally
 			{
-				if (sw1 != null)
+				if (streamWriter != null)
 				{
-					sw1.Close();
+					streamWriter.Close();
 				}
 			}
 		}

@@ -108,19 +108,19 @@ public class VaultListFortressStatuses extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlfs = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlfs.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlfs.WriteStartElement("root");
-		vlfs.WriteStartElement("vaultlistfortressstatuses");
-		vlfs.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistfortressstatuses");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// no id, just loop through them
-		XmlHelper.XmlOutput(vlfs, statuses);
+		XmlHelper.XmlOutput(writer, statuses);
 
-		vlfs.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -128,15 +128,15 @@ public class VaultListFortressStatuses extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlfs);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlfs.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlfs.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -154,7 +154,7 @@ public class VaultListFortressStatuses extends VaultTask
 		}
 		else
 		{
-			vlfs.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

@@ -108,19 +108,19 @@ public class VaultListFortressTimeEstimates extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlfte = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlfte.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlfte.WriteStartElement("root");
-		vlfte.WriteStartElement("vaultlistfortresstimeestimates");
-		vlfte.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistfortresstimeestimates");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// no id, just loop through them
-		XmlHelper.XmlOutput(vlfte, times);
+		XmlHelper.XmlOutput(writer, times);
 
-		vlfte.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -128,15 +128,15 @@ public class VaultListFortressTimeEstimates extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlfte);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlfte.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlfte.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -154,7 +154,7 @@ public class VaultListFortressTimeEstimates extends VaultTask
 		}
 		else
 		{
-			vlfte.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

@@ -107,19 +107,19 @@ public class VaultListFortressTimeUnits extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlftu = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlftu.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlftu.WriteStartElement("root");
-		vlftu.WriteStartElement("vaultlistfortresstimeunits");
-		vlftu.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistfortresstimeunits");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// no id, just loop through them
-		XmlHelper.XmlOutput(vlftu, times);
+		XmlHelper.XmlOutput(writer, times);
 
-		vlftu.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -127,15 +127,15 @@ public class VaultListFortressTimeUnits extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlftu);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlftu.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlftu.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -153,7 +153,7 @@ public class VaultListFortressTimeUnits extends VaultTask
 		}
 		else
 		{
-			vlftu.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

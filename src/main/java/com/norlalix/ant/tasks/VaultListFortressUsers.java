@@ -117,19 +117,19 @@ public class VaultListFortressUsers extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlfu = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlfu.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlfu.WriteStartElement("root");
-		vlfu.WriteStartElement("vaultlistfortressusers");
-		vlfu.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistfortressusers");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// no id, just loop through them
-		XmlHelper.XmlOutput(vlfu, users);
+		XmlHelper.XmlOutput(writer, users);
 
-		vlfu.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -137,15 +137,15 @@ public class VaultListFortressUsers extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlfu);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlfu.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlfu.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -163,7 +163,7 @@ public class VaultListFortressUsers extends VaultTask
 		}
 		else
 		{
-			vlfu.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

@@ -117,19 +117,19 @@ public class VaultListMyOpenFortressItems extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlmyofi = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlmyofi.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlmyofi.WriteStartElement("root");
-		vlmyofi.WriteStartElement("vaultlistmyopenfortressitems");
-		vlmyofi.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistmyopenfortressitems");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// no id, just loop through them
-		XmlHelper.XmlOutput(vlmyofi, items);
+		XmlHelper.XmlOutput(writer, items);
 
-		vlmyofi.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -137,15 +137,15 @@ public class VaultListMyOpenFortressItems extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlmyofi);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlmyofi.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlmyofi.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -163,7 +163,7 @@ public class VaultListMyOpenFortressItems extends VaultTask
 		}
 		else
 		{
-			vlmyofi.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

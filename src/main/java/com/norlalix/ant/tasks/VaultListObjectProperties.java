@@ -116,19 +116,19 @@ public class VaultListObjectProperties extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlop = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlop.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlop.WriteStartElement("root");
-		vlop.WriteStartElement("vaultlistobjectproperties");
-		vlop.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistobjectproperties");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// write the object
-		XmlHelper.XmlOutput(vlop, treeObject);
+		XmlHelper.XmlOutput(writer, treeObject);
 
-		vlop.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -136,15 +136,15 @@ public class VaultListObjectProperties extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlop);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlop.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlop.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -162,7 +162,7 @@ public class VaultListObjectProperties extends VaultTask
 		}
 		else
 		{
-			vlop.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

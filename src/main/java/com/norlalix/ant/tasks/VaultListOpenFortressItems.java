@@ -117,19 +117,19 @@ public class VaultListOpenFortressItems extends VaultTask
 
 		StringWriter sw = new StringWriter();
 
-		XmlTextWriter vlfi = new XmlTextWriter(sw);
+		XmlTextWriter writer = new XmlTextWriter(sw);
 		// indented output
-		vlfi.set_Formatting(1);
+		writer.set_Formatting(1);
 
 		// write the root attributes
-		vlfi.WriteStartElement("root");
-		vlfi.WriteStartElement("vaultlistopenfortressitems");
-		vlfi.WriteAttributeString("identifier", _identifier);
+		writer.WriteStartElement("root");
+		writer.WriteStartElement("vaultlistopenfortressitems");
+		writer.WriteAttributeString("identifier", _identifier);
 
 		// no id, just loop through them
-		XmlHelper.XmlOutput(vlfi, items);
+		XmlHelper.XmlOutput(writer, items);
 
-		vlfi.WriteEndElement();
+		writer.WriteEndElement();
 
 		// Old entries are written after the new one, so an appended file lists the newest run
 		// first.
@@ -137,15 +137,15 @@ public class VaultListOpenFortressItems extends VaultTask
 		{
 			for (int i = 0; i < xmlNode.get_ChildNodes().get_Count(); i++)
 			{
-				xmlNode.get_ChildNodes().Item(i).WriteTo(vlfi);
+				xmlNode.get_ChildNodes().Item(i).WriteTo(writer);
 			}
 		}
-		vlfi.WriteEndElement();
+		writer.WriteEndElement();
 
 		if (_outputfile != null)
 		{
 			// Closed before sw is read so every written element is flushed into it.
-			vlfi.Close();
+			writer.Close();
 			StreamWriter fs = null;
 			try
 			{
@@ -163,7 +163,7 @@ public class VaultListOpenFortressItems extends VaultTask
 		}
 		else
 		{
-			vlfi.Close();
+			writer.Close();
 			Console.get_Out().WriteLine(sw.toString());
 		}
 		if (lci != null)

@@ -109,7 +109,7 @@ public class VaultRunSavedFortressQuery extends VaultTask
 		this.CheckLoggedIn();
 		
 		//Main functionality.  
-		MantisItemExpanded[] r = ItemTrackingOperations.ProcessCommandRunSavedFortressQuery(_projectName,_queryName,_sendDetails);
+		MantisItemExpanded[] items = ItemTrackingOperations.ProcessCommandRunSavedFortressQuery(_projectName,_queryName,_sendDetails);
 		
       //Prepare the output file.
       XmlDocument doc = new XmlDocument();
@@ -153,7 +153,7 @@ public class VaultRunSavedFortressQuery extends VaultTask
       xw.WriteStartElement("root");
       xw.WriteStartElement("vaultrunsavedfortressquery");
       xw.WriteAttributeString("identifier",_identifier);
-      XmlHelper.XmlOutput(xw,r);
+      XmlHelper.XmlOutput(xw,items);
       xw.WriteEndElement();
 
       if (root.get_HasChildNodes())
