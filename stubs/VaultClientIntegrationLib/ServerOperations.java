@@ -186,7 +186,7 @@ public class ServerOperations
 		Notify("Added user " + login);
 	}
 
-	// ---- Repository: the tree, labels and history (issue 3) ----
+	// ---- Repository: the tree, labels and history ----
 
 	public static void ProcessCommandCreateFolder(String path)
 	{
@@ -831,7 +831,7 @@ public class ServerOperations
 		return item.IsFolder ? list(item, p, false, false) : describe(item, p, new VaultClientOperationsLib.VaultClientTreeObject());
 	}
 
-	// ---- Client side: working folders, checkouts, diff, blame, shelvesets (issue 4) ----
+	// ---- Client side: working folders, checkouts, diff, blame, shelvesets ----
 
 	public static void SetWorkingFolder(String repositoryFolderPath, String diskPath, boolean createDiskPath, boolean forceSubfoldersToInherit)
 	{

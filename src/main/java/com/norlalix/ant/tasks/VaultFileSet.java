@@ -9,20 +9,20 @@ import system.Collections.ArrayList;
     */
    public class VaultFileSet extends DataType
    {
-      private ArrayList _asis = new ArrayList();
+      private ArrayList _paths = new ArrayList();
 
       public NameEntry createInclude()
       {
          // The entry is stored before Ant sets its name, so an include without a name leaves a
          // null name.
          NameEntry entry = new NameEntry();
-         _asis.Add(entry);
+         _paths.Add(entry);
          return entry;
       }
       
       public int getCount()
       {
-          return _asis.get_Count();
+          return _paths.get_Count();
       }
       
       /**
@@ -30,7 +30,7 @@ import system.Collections.ArrayList;
        */
       public ArrayList getPaths()
       {
-          return _asis;
+          return _paths;
       }
 
       public class NameEntry extends DataType

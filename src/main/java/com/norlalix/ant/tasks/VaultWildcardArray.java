@@ -5,7 +5,7 @@ package com.norlalix.ant.tasks;
  */
 public class VaultWildcardArray extends org.apache.tools.ant.types.DataType
 {
-	private system.Collections.ArrayList _asis = new system.Collections.ArrayList();
+	private system.Collections.ArrayList _paths = new system.Collections.ArrayList();
 	
 	/**
 	 * Each nested include adds a new entry in document order, and duplicates are kept. The name
@@ -14,19 +14,19 @@ public class VaultWildcardArray extends org.apache.tools.ant.types.DataType
 	public NameEntry createInclude()
 	{
 		NameEntry nameEntry = new NameEntry();
-		_asis.Add(nameEntry);
+		_paths.Add(nameEntry);
 		return nameEntry;
 	}
 
 	public int getCount()
 	{
-		return _asis.get_Count();
+		return _paths.get_Count();
 	}
 
 	public system.Collections.ArrayList getPaths()
 	{
 		// Returns the list itself, so callers' changes affect this object.
-		return _asis;
+		return _paths;
 	}
 
 	/**
